@@ -38,6 +38,7 @@ public class HTMLParser
 	public void parseFile(String document, String text, String[] inputTargetStrings)
 	{
 		this.document = document;
+		this.documentTitle = null;	// each page gets its own title or, in findTargets, its name
 		// Any exception, such as null text, skips only this file; the caller's loop goes on.
 		try
 		{

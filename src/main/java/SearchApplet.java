@@ -64,9 +64,9 @@ public class SearchApplet extends Applet
 	
 	private void initSearchFileList()
 	{
-		this.targetEncoding = encoding;
 		this.setLayout(new BorderLayout());
 		this.loadParameters();	// Load parameters
+		this.targetEncoding = encoding;
 		// Document names are appended to this without a separator, so a non-empty search_directory
 		// must end with '/'. For example, a code base ending in "help/" plus "html/" gives
 		// "help/html/".
