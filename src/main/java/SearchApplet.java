@@ -186,7 +186,7 @@ public class SearchApplet extends Applet
 			if (str.charAt(2) == '|')
 			{
 				str = str.substring(1);
-				str = ":" + str.substring(2);
+				str = str.charAt(0) + ":" + str.substring(2);
 				str = str.replace('/', '\\');
 				if (this.debug)
 					System.out.println("->" + str);
