@@ -143,6 +143,7 @@ public class Search extends Thread
 			if(isBooleanSearch(searchCommand))searchFrame.updateList(data);
 			String[] messageArgs = {String.valueOf(foundDocumentVector.size())};
 			searchFrame.setFoundStatus(searchApplet.getFormattedMessage("search.search_complete#format#found.formatted_message", messageArgs));
+			searchApplet.setSearchInProgress(false);
 		}
 		else
 		{

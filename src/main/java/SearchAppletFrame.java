@@ -9,6 +9,7 @@ import java.awt.Label;
 import java.awt.List;
 import java.awt.Panel;
 import java.awt.TextField;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 /**
@@ -187,6 +188,17 @@ public class SearchAppletFrame extends Frame
 		}
 		else
 			return null;
+	}
+	
+	/**
+	 * Once the entry field has had focus, the input method's window listener keeps AWT from sending
+	 * WINDOW_DESTROY to handleEvent, so a close request is handed on to it here.
+	 */
+	protected void processWindowEvent(WindowEvent e)
+	{
+		if (e.getID() == WindowEvent.WINDOW_CLOSING)
+			handleEvent(new Event(this, Event.WINDOW_DESTROY, null));
+		super.processWindowEvent(e);
 	}
 	
 	public boolean handleEvent(Event evt)

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -221,15 +224,23 @@ public class SearchAppletTest
 	}
 	
 	@Test
-	public void cancelStopsARunningSearchAndCloseHides() throws Exception
+	public void closingKeepsAFinishedSearchAndCancelStopsARunningOne() throws Exception
 	{
 		writePages();
 		StringBuffer list = new StringBuffer();
-		for (int i = 0; i < 3000; i++)
-			list.append("html/a.html\n");
+		for (int i = 0; i < 1500; i++)
+			list.append("html/a.html\nhtml/c.html\n");
 		write("searchFiles.html", list.toString(), "UTF-8");
 		start(this.folder.getRoot());
-		this.frame.entryField.setText("apple");
+		search("apple");
+		for (int i = 0; i < 500 && !this.frame.entryField.hasFocus(); i++)
+			Thread.sleep(10);
+		Toolkit.getDefaultToolkit().getSystemEventQueue()
+			.postEvent(new WindowEvent(this.frame, WindowEvent.WINDOW_CLOSING));
+		EventQueue.invokeAndWait(() -> {});
+		assertFalse(this.frame.isVisible());
+		this.applet.showSearch();
+		assertEquals("Search complete. 2 topic(s) found.", status());
 		click(LIST_TOPICS);
 		while (!status().startsWith("Searching") && this.applet.searcher.isAlive())
 			Thread.sleep(1);
@@ -237,10 +248,6 @@ public class SearchAppletTest
 		this.applet.searcher.join();
 		assertFalse(this.frame.isVisible());
 		assertFalse(status().startsWith("Search complete"));
-		assertEquals(0, items().size());
-		this.applet.showSearch();
-		this.frame.handleEvent(new Event(this.frame, Event.WINDOW_DESTROY, null));
-		assertFalse(this.frame.isVisible());
 	}
 	
 	@Test
