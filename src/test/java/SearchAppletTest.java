@@ -50,14 +50,13 @@ public class SearchAppletTest
 			this.frame.dispose();
 	}
 	
-	File write(String path, String text, String charset) throws IOException
+	void write(String path, String text, String charset) throws IOException
 	{
 		File file = new File(this.folder.getRoot(), path);
 		file.getParentFile().mkdirs();
 		Writer writer = new OutputStreamWriter(new FileOutputStream(file), charset);
 		writer.write(text);
 		writer.close();
-		return file;
 	}
 	
 	/** A page with a title, then one without, listed in that order. */
