@@ -1,5 +1,6 @@
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -21,25 +22,28 @@ public class HTMLReader
 	public String getContent(URL sourceURL)
 	{
 		String htmlText = "";
+		InputStream inputStream = null;
 		try
 		{
-			InputStream inputStream = sourceURL.openConnection().getInputStream();
+			inputStream = sourceURL.openConnection().getInputStream();
 			// available() gives only the bytes readable without blocking; the connection is
 			// reopened up to twice while it reports zero.
 			int size = inputStream.available();
-			if(size==0){inputStream = sourceURL.openConnection().getInputStream();size = inputStream.available();
-			if(size==0){inputStream = sourceURL.openConnection().getInputStream();size = inputStream.available();
+			if(size==0){inputStream.close();inputStream = sourceURL.openConnection().getInputStream();size = inputStream.available();
+			if(size==0){inputStream.close();inputStream = sourceURL.openConnection().getInputStream();size = inputStream.available();
 			if(size==0)System.out.println("Could not load "+sourceURL+" size="+size);}
 			}
 			InputStreamReader textReader = null;
 			// With no encoding set, the platform default charset is used.
 			if (targetEncoding==null) textReader = new InputStreamReader (inputStream);
 			else textReader = new InputStreamReader(inputStream, targetEncoding);
-			// The buffer is sized in bytes. One read fills at most that many chars, and any
-			// unfilled tail stays as NUL characters.
-			char[] inputChar = new char[size];
-			textReader.read(inputChar,0,size);
-			htmlText = new String(inputChar);
+			// More may follow what is available now, so the reader is read to its end.
+			StringBuffer text = new StringBuffer();
+			char[] inputChar = new char[Math.max(size, 1024)];
+			int count;
+			while ((count = textReader.read(inputChar, 0, inputChar.length)) != -1)
+				text.append(inputChar, 0, count);
+			htmlText = text.toString();
 			textReader.close();
 			inputStream.close();
 		}
@@ -50,6 +54,17 @@ public class HTMLReader
 		catch(Exception e)
 		{
 			System.out.println("Error reading file");
+		}
+		finally
+		{
+			try
+			{
+				if (inputStream != null)
+					inputStream.close();
+			}
+			catch(IOException e)
+			{
+			}
 		}
 		// Every failure ends with an empty string, never null.
 		return htmlText;
@@ -63,18 +78,23 @@ public class HTMLReader
 	public String getFile(String sourceURL)
 	{
 		String htmlText = "";
+		FileInputStream inputStream = null;
 		try
 		{
 			File file = new File(sourceURL);
-			FileInputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
 			// Here the size comes from available() once, with no retry.
 			int size = (int) inputStream.available();
 			InputStreamReader textReader = null;
 			if (targetEncoding==null) textReader = new InputStreamReader (inputStream);
 			else textReader = new InputStreamReader(inputStream, targetEncoding);
-			char[] inputChar = new char[size];
-			textReader.read(inputChar,0,size);
-			htmlText = new String(inputChar);
+			// A multibyte encoding gives fewer chars than bytes, so the reader is read to its end.
+			StringBuffer text = new StringBuffer();
+			char[] inputChar = new char[Math.max(size, 1024)];
+			int count;
+			while ((count = textReader.read(inputChar, 0, inputChar.length)) != -1)
+				text.append(inputChar, 0, count);
+			htmlText = text.toString();
 			textReader.close();
 			inputStream.close();
 		}
@@ -85,6 +105,17 @@ public class HTMLReader
 		catch(Exception e)
 		{
 			System.out.println("Error reading file");
+		}
+		finally
+		{
+			try
+			{
+				if (inputStream != null)
+					inputStream.close();
+			}
+			catch(IOException e)
+			{
+			}
 		}
 		return htmlText;
 	}

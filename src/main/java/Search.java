@@ -9,7 +9,7 @@ public class Search extends Thread
 {
 	Vector foundVector, foundDocumentVector;
 	boolean caseSensitive, parseTags, displayBooleanSearchCount;
-	boolean continueSearching;
+	volatile boolean continueSearching;
 	boolean booleanSearch=false;
 	SearchApplet searchApplet;
 	SearchAppletFrame searchFrame;

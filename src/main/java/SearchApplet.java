@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Event;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -165,11 +166,11 @@ public class SearchApplet extends Applet
 					// A '%' followed by fewer than two characters is dropped.
 					if (i + 2 < s.length())
 					{
-						char ch;
-						if ((ch = (char) convertToChar(s.substring(i + 1,
+						int ch;
+						if ((ch = convertToChar(s.substring(i + 1,
 							i + 3))) != -1)
 						{
-							str += ch;
+							str += (char) ch;
 							i += 2;
 						}
 						else
@@ -650,15 +651,16 @@ public class SearchApplet extends Applet
 	String getFile(String fileName)
 	{
 		String fileContents = "";
+		FileInputStream fis = null;
 		try
 		{
 			// Requests the browser's file-read privilege before touching the local file system.
 			// Any exception in this block leaves the result "".
 			PrivilegeManager.enablePrivilege("UniversalFileRead");
 			File f = new File(this.fileBase + fileName);
-			FileInputStream fis = new FileInputStream(f);
+			fis = new FileInputStream(f);
 			// On a file stream, available() gives the bytes left in the file, which sizes the
-			// single read below.
+			// buffer for the reads below.
 			int length = fis.available();
 			InputStreamReader in = null;
 			// An unknown charset name in targetEncoding is reported by the
@@ -671,9 +673,13 @@ public class SearchApplet extends Applet
 			{
 				in = new InputStreamReader(fis, this.targetEncoding);
 			}
-			char[] chars = new char[length];
-			in.read(chars, 0, length);
-			fileContents = new String(chars);
+			// A multibyte encoding gives fewer chars than bytes, so the reader is read to its end.
+			StringBuffer buffer = new StringBuffer();
+			char[] chars = new char[Math.max(length, 1024)];
+			int count;
+			while ((count = in.read(chars, 0, chars.length)) != -1)
+				buffer.append(chars, 0, count);
+			fileContents = buffer.toString();
 			fis.close();
 			in.close();
 		}
@@ -685,6 +691,17 @@ public class SearchApplet extends Applet
 		{
 			System.out.println("Error reading file: " + e);
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (fis != null)
+					fis.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		return fileContents;
 	}

@@ -163,8 +163,7 @@ public class SearchAppletFrame extends Frame
 						vector.addElement(s.substring(position,
 							i)
 							.trim());
-						if (i + 1 < s.length())
-							position = i + 1;
+						position = i + 1;
 					}
 				}
 				if (position < i)

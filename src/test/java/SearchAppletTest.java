@@ -14,14 +14,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -68,11 +73,14 @@ public class SearchAppletTest
 		write("html/c.html", "<html><body>Notitle page about apple pie.</body></html>", "UTF-8");
 	}
 	
-	/** Starts the applet on the code base with name=value parameters and presses Launch. */
-	void start(File codeBase, String... parameters) throws Exception
+	/**
+	 * Starts the applet on the code base, a folder or a URL, with name=value parameters and
+	 * presses Launch.
+	 */
+	void start(Object codeBase, String... parameters) throws Exception
 	{
 		String[] args = new String[parameters.length + 1];
-		args[0] = codeBase.getPath();
+		args[0] = codeBase.toString();
 		System.arraycopy(parameters, 0, args, 1, parameters.length);
 		this.applet = new SearchApplet();
 		this.applet.setStub(new AppletViewer(args)
@@ -162,9 +170,46 @@ public class SearchAppletTest
 		start(this.folder.getRoot(), "display_boolean_search_count=true");
 		this.frame.entryField.setText(" Red + Blue+green ");
 		assertArrayEquals(new String[] {"red", "blue", "green"}, this.frame.parseInput());
+		this.frame.entryField.setText("apple+");
+		assertArrayEquals(new String[] {"apple"}, this.frame.parseInput());
 		search("apple + pear");
 		assertEquals(Arrays.asList("Apples page [2] [1]"), items());
 		assertEquals("Search complete. 1 topic(s) found.", status());
+	}
+	
+	@Test
+	public void aPageThatArrivesInPartsOverHttpIsSearchedToItsEnd() throws Exception
+	{
+		HttpServer server = HttpServer.create(
+			new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			boolean list = exchange.getRequestURI().getPath().endsWith("searchFiles.html");
+			exchange.sendResponseHeaders(200, 0);
+			OutputStream body = exchange.getResponseBody();
+			body.write((list ? "a.html\n" : "<html><title>Late page</title>").getBytes("UTF-8"));
+			body.flush();
+			try
+			{
+				Thread.sleep(list ? 0 : 300);
+			}
+			catch (InterruptedException e)
+			{
+			}
+			body.write((list ? "" : "apple</html>").getBytes("UTF-8"));
+			body.close();
+		});
+		server.start();
+		try
+		{
+			start("http://localhost:" + server.getAddress().getPort() + "/");
+			search("apple");
+		}
+		finally
+		{
+			server.stop(0);
+		}
+		assertFalse(this.applet.useFileIO);
+		assertEquals(Arrays.asList("Late page [1]"), items());
 	}
 	
 	@Test
