@@ -19,6 +19,20 @@ public class HTMLReader
 	{
 	}
 
+	/**
+	 * Reads the reader to its end. size, the byte count available() gave, only sizes the buffer:
+	 * more may follow over a network, and a multibyte encoding gives fewer chars than bytes.
+	 */
+	static String readToEnd(InputStreamReader textReader, int size) throws IOException
+	{
+		StringBuffer text = new StringBuffer();
+		char[] inputChar = new char[Math.max(size, 1024)];
+		int count;
+		while ((count = textReader.read(inputChar, 0, inputChar.length)) != -1)
+			text.append(inputChar, 0, count);
+		return text.toString();
+	}
+
 	public String getContent(URL sourceURL)
 	{
 		String htmlText = "";
@@ -37,13 +51,7 @@ public class HTMLReader
 			// With no encoding set, the platform default charset is used.
 			if (targetEncoding==null) textReader = new InputStreamReader (inputStream);
 			else textReader = new InputStreamReader(inputStream, targetEncoding);
-			// More may follow what is available now, so the reader is read to its end.
-			StringBuffer text = new StringBuffer();
-			char[] inputChar = new char[Math.max(size, 1024)];
-			int count;
-			while ((count = textReader.read(inputChar, 0, inputChar.length)) != -1)
-				text.append(inputChar, 0, count);
-			htmlText = text.toString();
+			htmlText = readToEnd(textReader, size);
 			textReader.close();
 			inputStream.close();
 		}
@@ -88,13 +96,7 @@ public class HTMLReader
 			InputStreamReader textReader = null;
 			if (targetEncoding==null) textReader = new InputStreamReader (inputStream);
 			else textReader = new InputStreamReader(inputStream, targetEncoding);
-			// A multibyte encoding gives fewer chars than bytes, so the reader is read to its end.
-			StringBuffer text = new StringBuffer();
-			char[] inputChar = new char[Math.max(size, 1024)];
-			int count;
-			while ((count = textReader.read(inputChar, 0, inputChar.length)) != -1)
-				text.append(inputChar, 0, count);
-			htmlText = text.toString();
+			htmlText = readToEnd(textReader, size);
 			textReader.close();
 			inputStream.close();
 		}

@@ -673,13 +673,7 @@ public class SearchApplet extends Applet
 			{
 				in = new InputStreamReader(fis, this.targetEncoding);
 			}
-			// A multibyte encoding gives fewer chars than bytes, so the reader is read to its end.
-			StringBuffer buffer = new StringBuffer();
-			char[] chars = new char[Math.max(length, 1024)];
-			int count;
-			while ((count = in.read(chars, 0, chars.length)) != -1)
-				buffer.append(chars, 0, count);
-			fileContents = buffer.toString();
+			fileContents = HTMLReader.readToEnd(in, length);
 			fis.close();
 			in.close();
 		}
