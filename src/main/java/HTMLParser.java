@@ -61,7 +61,6 @@ public class HTMLParser
 		}
 		catch(Exception e)
 		{
-			String s="";
 		}
 	}
 

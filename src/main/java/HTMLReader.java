@@ -92,7 +92,7 @@ public class HTMLReader
 			File file = new File(sourceURL);
 			inputStream = new FileInputStream(file);
 			// Here the size comes from available() once, with no retry.
-			int size = (int) inputStream.available();
+			int size = inputStream.available();
 			InputStreamReader textReader = null;
 			if (targetEncoding==null) textReader = new InputStreamReader (inputStream);
 			else textReader = new InputStreamReader(inputStream, targetEncoding);

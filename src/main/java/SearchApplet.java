@@ -140,7 +140,7 @@ public class SearchApplet extends Applet
 		try
 		{
 			// Radix 16, so "2f" gives 47.
-			val = Integer.parseInt(s, 0x10);
+			val = Integer.parseInt(s, 16);
 		}
 		catch (Exception e)
 		{

@@ -26,9 +26,9 @@ public class SearchAppletFrame extends Frame
 	Checkbox	caseSensitiveCheckbox;
 	boolean	caseSensitiveDefault;
 	/**
-	 * Key code 10, the line feed that AWT 1.0 key events deliver for Enter.
+	 * The line feed key code that AWT 1.0 key events deliver for Enter.
 	 */
-	static final int	RETURN_KEY	= 10;
+	static final int	RETURN_KEY	= Event.ENTER;
 	
 	public SearchAppletFrame(String frameTitle, SearchApplet search,
 		boolean caseSensitiveDefault)
@@ -61,7 +61,6 @@ public class SearchAppletFrame extends Frame
 		// **************************************************************
 		Panel topPanel = new Panel();
 		topPanel.setLayout(new GridLayout(4, 1));
-		Panel textAreaPanel = new Panel();
 		topPanel.add(new Label(this.search.getMessage("searchappletframe.type_in_the_keyword_to_find.label")));
 		
 		topPanel.add(this.entryField);
@@ -257,7 +256,6 @@ public class SearchAppletFrame extends Frame
 				// displays that item.
 				if (evt.target.equals(this.foundList))
 				{
-					String label = (String) evt.arg;
 					this.search.displayDocument(this.foundList.getSelectedIndex());
 					break;
 				}
