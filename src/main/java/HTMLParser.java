@@ -6,7 +6,7 @@ public class HTMLParser
 	final static String TITLE_START_UPPER="<TITLE>";
 	final static String TITLE_END="</title>";
 	final static String TITLE_END_UPPER="</TITLE>";
-	SearchApplet search;
+	SearchApplet searchApplet;
 	String document;
 	String text;
 	String[] targetStrings;
@@ -21,14 +21,14 @@ public class HTMLParser
 	 * no main(), constructor only
 	 * 
 	 */
-	public HTMLParser(SearchApplet search, boolean caseSensitive, boolean parseTags)
+	public HTMLParser(SearchApplet searchApplet, boolean caseSensitive, boolean parseTags)
 	{
 		this.caseSensitive = caseSensitive;
-		this.search = search;
+		this.searchApplet = searchApplet;
 		this.parseTags = parseTags;
 		// Hits go into the applet's vector rather than a private one, so they accumulate across
 		// files.
-		foundVector = search.getFoundVector();
+		foundVector = searchApplet.getFoundVector();
 	}
 	/**
 	 * parseFile(String, String, String[]) - called for
@@ -225,14 +225,14 @@ public class HTMLParser
 			{
 				// Each hit is recorded both in the shared vector and through the applet.
 				foundVector.addElement(new FoundObject(document, targetStrings[i], documentTitle));
-				search.addFoundItem(document, targetStrings[i], documentTitle);
+				searchApplet.addFoundItem(document, targetStrings[i], documentTitle);
 				// The search resumes one character past the last match, so overlaps count: "aa" in
 				// "aaa" gives two hits.
 				next = text.indexOf(targetStrings[i], firstFound+1);
 				while(next>0) //check to see if there are more than one of the same target
 				{
 					foundVector.addElement(new FoundObject(document, targetStrings[i], documentTitle));
-					search.addFoundItem(document, targetStrings[i], documentTitle);
+					searchApplet.addFoundItem(document, targetStrings[i], documentTitle);
 					next = text.indexOf(targetStrings[i], next+1);
 				}
 			}

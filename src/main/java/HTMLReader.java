@@ -81,15 +81,15 @@ public class HTMLReader
 	/**
 	 * getFile(String) - reads and returns the file
 	 *  using the encoding specified.
-	 * @param sourceURL path of the file to read
+	 * @param fileName path of the file to read
 	 */
-	public String getFile(String sourceURL)
+	public String getFile(String fileName)
 	{
 		String htmlText = "";
 		FileInputStream inputStream = null;
 		try
 		{
-			File file = new File(sourceURL);
+			File file = new File(fileName);
 			inputStream = new FileInputStream(file);
 			// Here the size comes from available() once, with no retry.
 			int size = inputStream.available();

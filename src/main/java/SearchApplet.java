@@ -306,9 +306,9 @@ public class SearchApplet extends Applet
 		return foundVector;
 	}
 	
-	public void addFoundItem(String temp, String source, String docTitle)
+	public void addFoundItem(String document, String text, String title)
 	{
-		searcher.addFoundItem(temp, source, docTitle);
+		searcher.addFoundItem(document, text, title);
 	}
 	
 	public void setSearchInProgress(boolean s)
@@ -485,7 +485,7 @@ public class SearchApplet extends Applet
 		return this.searchFrame;
 	}
 	
-	public void search(String[] s, String s1, boolean sensitive)
+	public void search(String[] targets, String searchCommand, boolean caseSensitive)
 	{
 		this.searchInProgress = true;
 		// With no files listed, retry from scratch with URL access first, which may switch to file
@@ -504,10 +504,10 @@ public class SearchApplet extends Applet
 		this.foundDocumentVector = new Vector();
 		
 		this.searcher = new Search(this.foundDocumentVector, this.foundVector,
-			s,
+			targets,
 			this.searchFiles,
-			s1,
-			sensitive,
+			searchCommand,
+			caseSensitive,
 			this.parseTags,
 			this.displayBooleanSearchCount,
 			this);

@@ -19,7 +19,7 @@ import java.util.Vector;
 public class SearchAppletFrame extends Frame
 {
 	
-	SearchApplet	search;
+	SearchApplet	searchApplet;
 	TextField	entryField;
 	List	foundList;
 	TextField	status;
@@ -30,11 +30,11 @@ public class SearchAppletFrame extends Frame
 	 */
 	static final int	RETURN_KEY	= Event.ENTER;
 	
-	public SearchAppletFrame(String frameTitle, SearchApplet search,
+	public SearchAppletFrame(String frameTitle, SearchApplet searchApplet,
 		boolean caseSensitiveDefault)
 	{
 		super(frameTitle);
-		this.search = search;
+		this.searchApplet = searchApplet;
 		this.caseSensitiveDefault = caseSensitiveDefault;
 		makeGUI();
 	}
@@ -47,12 +47,12 @@ public class SearchAppletFrame extends Frame
 	void makeGUI()
 	{
 		this.entryField = new TextField(40);
-		Button listBut = new Button(this.search.getMessage("searchappleframe.list_topics.button")); // "List Topics"
-		Button cancelBut = new Button(this.search.getMessage("searchappletframe.cancel.button")); // "Cancel"
-		Button displayBut = new Button(this.search.getMessage("searchappletframe.display.button")); // "Display"
+		Button listBut = new Button(this.searchApplet.getMessage("searchappleframe.list_topics.button")); // "List Topics"
+		Button cancelBut = new Button(this.searchApplet.getMessage("searchappletframe.cancel.button")); // "Cancel"
+		Button displayBut = new Button(this.searchApplet.getMessage("searchappletframe.display.button")); // "Display"
 		
 		this.foundList = new List(15, false);
-		this.caseSensitiveCheckbox = new Checkbox(this.search.getMessage("searchappletframe.case_sensitive.checkbox")); // "Case Sensitive"
+		this.caseSensitiveCheckbox = new Checkbox(this.searchApplet.getMessage("searchappletframe.case_sensitive.checkbox")); // "Case Sensitive"
 		this.caseSensitiveCheckbox.setState(this.caseSensitiveDefault);
 		this.status = new TextField(40);
 		
@@ -61,7 +61,7 @@ public class SearchAppletFrame extends Frame
 		// **************************************************************
 		Panel topPanel = new Panel();
 		topPanel.setLayout(new GridLayout(4, 1));
-		topPanel.add(new Label(this.search.getMessage("searchappletframe.type_in_the_keyword_to_find.label")));
+		topPanel.add(new Label(this.searchApplet.getMessage("searchappletframe.type_in_the_keyword_to_find.label")));
 		
 		topPanel.add(this.entryField);
 		
@@ -77,7 +77,7 @@ public class SearchAppletFrame extends Frame
 		searchAndListPanel.add(buttonPanel);
 		topPanel.add(searchAndListPanel);
 		
-		topPanel.add(new Label(this.search.getMessage("searchappletframe.select_topic_to_display.label")));
+		topPanel.add(new Label(this.searchApplet.getMessage("searchappletframe.select_topic_to_display.label")));
 		this.add("North", topPanel);
 		
 		// *****************************************************************
@@ -102,9 +102,9 @@ public class SearchAppletFrame extends Frame
 		pack();
 	}
 	
-	public void addFoundItem(String temp)
+	public void addFoundItem(String item)
 	{
-		this.foundList.addItem(temp);
+		this.foundList.addItem(item);
 	}
 	
 	public int getFoundItemListCount()
@@ -177,12 +177,12 @@ public class SearchAppletFrame extends Frame
 		}
 		if (vector.size() > 0)
 		{
-			String[] h = new String[vector.size()];
+			String[] terms = new String[vector.size()];
 			for (int j = 0; j < vector.size(); j++)
 			{
-				h[j] = ((String) vector.elementAt(j)).trim();
+				terms[j] = ((String) vector.elementAt(j)).trim();
 			}
-			return h;
+			return terms;
 		}
 		else
 			return null;
@@ -205,8 +205,8 @@ public class SearchAppletFrame extends Frame
 		{
 			// The window is only hidden, so the applet can show the same frame again.
 			case Event.WINDOW_DESTROY:
-				if (this.search.searchInProgress())
-					this.search.stopSearch();
+				if (this.searchApplet.searchInProgress())
+					this.searchApplet.stopSearch();
 				setVisible(false);
 				return true;
 			case Event.ACTION_EVENT:
@@ -215,30 +215,30 @@ public class SearchAppletFrame extends Frame
 					String label = (String) evt.arg;
 					// Buttons are told apart by their localised labels. Every button label in a
 					// bundle must be distinct and come from the same keys used in makeGUI.
-					if (label.equals(this.search.getMessage("searchappletframe.cancel.button"))) // "Cancel"
+					if (label.equals(this.searchApplet.getMessage("searchappletframe.cancel.button"))) // "Cancel"
 					{
-						if (this.search.searchInProgress())
-							this.search.stopSearch();
+						if (this.searchApplet.searchInProgress())
+							this.searchApplet.stopSearch();
 						setVisible(false);
 						return true;
 					}
-					if (label.equals(this.search.getMessage("searchappleframe.list_topics.button"))) // "List Topics"
+					if (label.equals(this.searchApplet.getMessage("searchappleframe.list_topics.button"))) // "List Topics"
 					{
-						String[] s = parseInput();
-						if (s != null)
+						String[] terms = parseInput();
+						if (terms != null)
 						{
 							boolean state = this.caseSensitiveCheckbox
 								.getState();
-							this.search.search(s, getCommand(), state);
+							this.searchApplet.search(terms, getCommand(), state);
 						}
 						return true;
 					}
-					if (label.equals(this.search.getMessage("searchappletframe.display.button")))
+					if (label.equals(this.searchApplet.getMessage("searchappletframe.display.button")))
 					{
 						if (this.foundList
 							.getSelectedIndex() != -1)
 						{
-							this.search.displayDocument(this.foundList
+							this.searchApplet.displayDocument(this.foundList
 								.getSelectedIndex());
 						}
 						return true;
@@ -256,7 +256,7 @@ public class SearchAppletFrame extends Frame
 				// displays that item.
 				if (evt.target.equals(this.foundList))
 				{
-					this.search.displayDocument(this.foundList.getSelectedIndex());
+					this.searchApplet.displayDocument(this.foundList.getSelectedIndex());
 					break;
 				}
 			// An action from any other component falls through to this key check.
@@ -269,7 +269,7 @@ public class SearchAppletFrame extends Frame
 						String[] terms;
 						if ((terms = parseInput()) != null)
 						{
-							this.search.search(terms,
+							this.searchApplet.search(terms,
 								this.entryField.getText(),
 								this.caseSensitiveCheckbox
 									.getState());
