@@ -55,7 +55,7 @@ public class HTMLReader
 			textReader.close();
 			inputStream.close();
 		}
-		catch(UnsupportedEncodingException unn)
+		catch(UnsupportedEncodingException uee)
 		{
 			System.out.println("File encoding error. Check file encoding setting.");
 		}
@@ -100,7 +100,7 @@ public class HTMLReader
 			textReader.close();
 			inputStream.close();
 		}
-		catch(UnsupportedEncodingException unn)
+		catch(UnsupportedEncodingException uee)
 		{
 			System.out.println("File encoding error. Check file encoding setting.");
 		}
